@@ -39,6 +39,7 @@ public class StartActivity extends AppCompatActivity {
             } catch (Exception e) {
             }
         }
+        Firebase.setAndroidContext(this);
         rootUrl = new Firebase(Const.FIREBASE_ROOT_URL).child(Const.key_child);
         rootUrl.addChildEventListener(childEventListenerAllUser);
     }
