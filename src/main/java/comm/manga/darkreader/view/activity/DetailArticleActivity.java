@@ -362,7 +362,7 @@ public class DetailArticleActivity extends BaseActivity implements DetailChapter
                             showDialogYt(DetailArticleActivity.this,1);
                         }else {
                             Intent intent = new Intent(DetailArticleActivity.this, ViewPictureActivity.class);
-                            intent.putExtra(Const.KEY_SEND_URL, urlResume);
+                            intent.putExtra(Const.KEY_SEND_URL, urlResume.replace("/all-pages", ""));
                             intent.putExtra("KEY_SEND_NAME", title);
                             intent.putExtra("KEY_SEND_GENRES", checksex);
                             startActivity(intent);

@@ -442,7 +442,7 @@ public class ViewPictureActivity extends AppCompatActivity {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
                 try {
-                    tvNumberPage.setText("Page " + (oldPosition + 1) + "/" + arrImage.size());
+                    tvNumberPage.setText("Page " + (newPosition + 1) + "/" + arrImage.size());
                 } catch (Exception e) {
                 }
             }
