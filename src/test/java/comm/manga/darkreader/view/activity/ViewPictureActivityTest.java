@@ -86,7 +86,8 @@ public class ViewPictureActivityTest {
     public void readsRightToLeft() {
         preferences().edit().putString("KEY_READING_OPTION", "2").commit();
         ViewPictureActivity activity = read(CHAPTER);
-        assertEquals(SITE + "/img/5.png", activity.arrImage.get(0));
+        PagesAdapter adapter = (PagesAdapter) activity.viewPagerPicture.getAdapter();
+        assertEquals(SITE + "/img/5.png", adapter.getItem(0).getArguments().getString("url"));
         assertEquals(4, activity.viewPagerPicture.getCurrentItem());
         assertEquals("Page 1/5", activity.tvNumberPage.getText().toString());
         activity.viewPagerPicture.setCurrentItem(3);
