@@ -51,7 +51,6 @@ import comm.manga.darkreader.util.SharePreferenceUtils;
 import comm.manga.darkreader.util.Util;
 import comm.manga.darkreader.view.base.BaseActivity;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -613,7 +612,7 @@ public class DetailArticleActivity extends BaseActivity implements DetailChapter
 
                     }
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,6 +43,12 @@ public class StartActivity extends AppCompatActivity {
         Firebase.setAndroidContext(this);
         rootUrl = new Firebase(Const.FIREBASE_ROOT_URL).child(Const.key_child);
         rootUrl.addChildEventListener(childEventListenerAllUser);
+    }
+
+    @Override
+    protected void onDestroy() {
+        rootUrl.removeEventListener(childEventListenerAllUser);
+        super.onDestroy();
     }
 
     public String spackage = "";
@@ -79,6 +86,7 @@ public class StartActivity extends AppCompatActivity {
                     finish();
                 }
             } catch (Exception e) {
+                Toast.makeText(StartActivity.this, "Sorry, the settings could not be read.", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -119,7 +127,6 @@ public class StartActivity extends AppCompatActivity {
             }
         });
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show();
-        return alertDialogBuilder.create();
+        return alertDialogBuilder.show();
     }
 }

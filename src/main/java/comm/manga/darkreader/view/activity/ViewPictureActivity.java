@@ -42,7 +42,6 @@ import comm.manga.darkreader.readwebtoon.MangaReader;
 import comm.manga.darkreader.readwebtoon.recyclerpager.RecyclerViewPager;
 import comm.manga.darkreader.util.Const;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -478,6 +477,7 @@ public class ViewPictureActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             layoutProgressBar.setVisibility(View.VISIBLE);
+            loadAd = false;
             loadAdfailed = false;
         }
 
@@ -507,7 +507,7 @@ public class ViewPictureActivity extends AppCompatActivity {
                     }
                 }
 
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -520,6 +520,7 @@ public class ViewPictureActivity extends AppCompatActivity {
                 if (doc.text().contains("we can notify you when new chapters published")) {
                     finish();
                     Toast.makeText(ViewPictureActivity.this, "Sorry, This chapter is not available yet.", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 loadImageComic();
                 getNextChapter();

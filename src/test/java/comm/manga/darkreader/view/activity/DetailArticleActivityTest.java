@@ -74,9 +74,14 @@ public class DetailArticleActivityTest {
         DetailArticleActivity activity = openWithChapters(3);
         assertEquals("Ghost Lantern", activity.tvTitleToolbar.getText().toString());
         assertEquals("Ghost Lantern", activity.tvTitle.getText().toString());
-        assertEquals("A lamplighter sees the dead walk the streets of his town.", activity.tvAuthor.getText().toString());
+        assertEquals("A lamplighter sees the dead walk the streets of his town.", activity.tvSummary.getText().toString());
         assertEquals("Ghost Lantern Chapter 3", rowTitle(activity, 0));
         assertEquals("Ghost Lantern Chapter 1", rowTitle(activity, 2));
+    }
+
+    @Test
+    public void pageWithoutThePanelStillEndsTheLoading() {
+        assertEquals(0, open(SITE + "/latest.html", "Latest").get().rcvChapter.getChildCount());
     }
 
     @Test

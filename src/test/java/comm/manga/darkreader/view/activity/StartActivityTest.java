@@ -1,6 +1,7 @@
 package comm.manga.darkreader.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Against the config server that stubs/serve.sh starts with stubs/firebase/data.json. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,7 @@ public class StartActivityTest {
     public void restoreConfig() {
         setConfig(Const.key_update, "ok");
         setConfig(Const.key_demo, "ok");
+        setConfig("item", "list-item");
         Const.VALUE_SCREEN = "0";
         Const.KEY_ROOT_URL_LATEST = LATEST;
     }
@@ -73,6 +76,15 @@ public class StartActivityTest {
             assertEquals(demo, url);
         }
         assertEquals("1", Const.VALUE_SCREEN);
+    }
+
+    @Test
+    public void configWithoutAFieldSaysSoAndStays() {
+        setConfig("item", null);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Idle.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Sorry, the settings could not be read.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -14,6 +14,10 @@ import android.view.View;
 import comm.manga.darkreader.readhorizoltal.PagesAdapter;
 import comm.manga.darkreader.util.Const;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -119,17 +123,31 @@ public class ViewPictureActivityTest {
 
     @Test
     public void chapterNotOutYetCloses() {
-        assertTrue(read(SITE + "/ghost-lantern/chapter-3").isFinishing());
+        Intent intent = new Intent().putExtra(Const.KEY_SEND_URL, SITE + "/ghost-lantern/chapter-3");
+        ViewPictureActivity activity = Robolectric.buildActivity(ViewPictureActivity.class, intent).setup().get();
+        Idle.until(activity::isFinishing);
         assertEquals("Sorry, This chapter is not available yet.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void pastTwentyOpensTheFailedInterstitialsStillLetThePagesLoad() {
+    public void noChapterUrlStillEndsTheLoading() {
+        ViewPictureActivity activity = Robolectric.buildActivity(ViewPictureActivity.class, new Intent()).setup().get();
+        Idle.until(() -> activity.layoutProgressBar.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void pastTwentyOpensTheFailedInterstitialsStillLetThePagesLoad() throws Exception {
         Const.BANNER = "banner-id";
         preferences().edit().putInt(Const.CHECK_USE_APP, 21).putInt(Const.TOTAL_USE_APP, 7).commit();
         ViewPictureActivity activity = read(CHAPTER);
         assertEquals(5, activity.arrImage.size());
         assertEquals(22, preferences().getInt(Const.CHECK_USE_APP, 0));
         assertEquals(8, preferences().getInt(Const.TOTAL_USE_APP, 0));
+
+        // an interstitial that loads after the pages have: no ad mid-chapter, no second fetch
+        Field listener = InterstitialAd.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((AdListener) listener.get(activity.ggInterstitialAd)).onAdLoaded();
+        assertEquals(View.GONE, activity.layoutProgressBar.getVisibility());
     }
 }
