@@ -218,7 +218,6 @@ public class DetailArticleActivity extends BaseActivity implements DetailChapter
      */
     void checkuseapp(){
         try{
-            JSONArray array = new JSONArray();
             ReadAndWriteData readAndWriteData = new ReadAndWriteData(this);
             String readData = readAndWriteData.readData();
 
@@ -321,7 +320,7 @@ public class DetailArticleActivity extends BaseActivity implements DetailChapter
         } catch (Exception e) {
 
         }
-        imgFavorite.setColor(1);
+        imgFavorite.setColor(MaterialFavoriteButton.STYLE_WHITE);
         // The listener is attached after the restore above. This way, marking the button from
         // storage does not trigger insertFavorite again.
         imgFavorite.setOnFavoriteChangeListener(new MaterialFavoriteButton.OnFavoriteChangeListener() {

@@ -74,8 +74,8 @@ public class ViewPictureActivity extends AppCompatActivity {
         iUseApp = sharedPreferences.getInt(Const.CHECK_USE_APP, 1);
         editor.putInt(Const.CHECK_USE_APP, iUseApp + 1).commit();
 
-        mReader = (MangaReader) findViewById(R.id.reader);
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+        mReader = findViewById(R.id.reader);
+        RelativeLayout adContainer = findViewById(R.id.adMobView);
         final AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(Const.BANNER);
