@@ -169,9 +169,9 @@ public class DetailArticleActivity extends BaseActivity implements DetailChapter
     }
 
   /**
-   * position indexes HackSign, which holds 60 ids (positions 0 to 59). A larger position throws
-   * inside the try, and the fixed fallback id is opened instead. Cancel closes the whole activity,
-   * not just the dialog.
+   * position indexes youtubeVideoIds, which holds 60 ids (positions 0 to 59). A larger position
+   * throws inside the try, and the fixed fallback id is opened instead. Cancel closes the whole
+   * activity, not just the dialog.
    */
   public   Dialog showDialogYt(Activity activity, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -181,7 +181,7 @@ public class DetailArticleActivity extends BaseActivity implements DetailChapter
             public void onClick(DialogInterface dialog, int which) {
 
                 try {
-                    watchYoutubeVideo(HackSign[position]);
+                    watchYoutubeVideo(youtubeVideoIds[position]);
                 } catch (Exception e) {
                     watchYoutubeVideo("KNyuaVOyt8g");
                 }
@@ -434,14 +434,14 @@ public class DetailArticleActivity extends BaseActivity implements DetailChapter
         if (Const.VALUE_SCREEN.equals("1")){
             showDialogYt(DetailArticleActivity.this,position);
         }else {
-            callPlayVideo(position);
+            openChapter(position);
         }
     }
 
     /**
      * An out-of-range position or a missing url is swallowed, and nothing opens.
      */
-    void callPlayVideo(int position) {
+    void openChapter(int position) {
         try {
             Intent intent = new Intent(DetailArticleActivity.this, ViewPictureActivity.class);
             intent.putExtra(Const.KEY_SEND_URL, detailChapters.get(position).getUrl());
@@ -470,7 +470,7 @@ public class DetailArticleActivity extends BaseActivity implements DetailChapter
     }
 
     // YouTube video ids opened from the chapter dialog, picked by position
-    String[] HackSign = {
+    String[] youtubeVideoIds = {
 
             "nmWx8z1mWDc",
             "UigaAwxmqe0",

@@ -325,14 +325,14 @@ public class ViewPictureActivity extends AppCompatActivity {
 
     void loadImageComic() {
         tvTitle.setText(title);
-        String REACH_OPTION = sharedPreferences.getString("KEY_READING_OPTION", "0");
-        if (REACH_OPTION.equals("0")) {
+        String readingOption = sharedPreferences.getString("KEY_READING_OPTION", "0");
+        if (readingOption.equals("0")) {
             loadLeftToRight();
         }
-        if (REACH_OPTION.equals("1")) {
+        if (readingOption.equals("1")) {
             loadImageWebtoon();
         }
-        if (REACH_OPTION.equals("2")) {
+        if (readingOption.equals("2")) {
             loadRightToLeft();
         }
         new Handler().postDelayed(new Runnable() {
@@ -404,7 +404,7 @@ public class ViewPictureActivity extends AppCompatActivity {
         viewPagerPicture.setCurrentItem(arrImage.size());
         viewPagerPicture.setOffscreenPageLimit(4);
         viewPagerPicture.setPageMargin(16);
-        setNumberPicture1();
+        setNumberPictureRightToLeft();
         viewPagerPicture.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -416,7 +416,7 @@ public class ViewPictureActivity extends AppCompatActivity {
                 if (position == 3) {
                     loadImage();
                 }
-                setNumberPicture1();
+                setNumberPictureRightToLeft();
             }
 
             @Override
@@ -601,7 +601,7 @@ public class ViewPictureActivity extends AppCompatActivity {
         }
     }
 
-    private void setNumberPicture1() {
+    private void setNumberPictureRightToLeft() {
         try {
             tvNumberPage.setText("Page " + (arrImage.size() - viewPagerPicture.getCurrentItem()) + "/" + arrImage.size());
         } catch (Exception e) {
